@@ -1,0 +1,7 @@
+package com.valvotor.valvotor2018.game;
+
+/**
+ * This class has no members.
+ */
+public class model {
+}
