@@ -20,6 +20,7 @@ import com.valvotor.valvotor2018.game.modal.Card;
 import com.valvotor.valvotor2018.game.modal.Player;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -33,7 +34,20 @@ import java.util.function.BooleanSupplier;
  */
 class Table {
 
+    /**
+     * Each deal reshuffles the deck from where the last left it, with a few hundred moves at most;
+     * a deck shuffled well first keeps the tests' deals apart from the deck's starting order.
+     */
     static GameActivity start() {
+        try {
+            CardsHelper cards = new CardsHelper();
+            cards.loadCards(RuntimeEnvironment.getApplication());
+            for (int i = 0; i < 30; i++) {
+                cards.shuffle();
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.buttonStart).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -66,8 +80,27 @@ class Table {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /**
+     * Waits for the human's bids dialog. A hand that a computer player's Freash ends first has its
+     * scores closed, and the next hand is waited on.
+     */
+    static Dialog bids(GameActivity game) {
+        for (int hand = 0; hand < 5; hand++) {
+            until(() -> scores(game) != null || titled("Choose your bid"), 60);
+            if (scores(game) == null) {
+                return dialog();
+            }
+            scores(game).findViewById(R.id.buttonBack).performClick();
+        }
+        return null;
+    }
+
+    static boolean titled(String title) {
+        return dialog() != null && find(dialog().getWindow().getDecorView(), title, TextView.class) != null;
+    }
+
     static Dialog waitDialog(String title) {
-        until(() -> dialog() != null && find(dialog().getWindow().getDecorView(), title, TextView.class) != null, 60);
+        until(() -> titled(title), 60);
         return dialog();
     }
 
