@@ -232,6 +232,8 @@ public class GameTest {
         assertEquals(ours, players[2].getScore());
         assertEquals(theirs, players[1].getScore());
         assertEquals(theirs, players[3].getScore());
+        assertTrue(((TextView) game.findViewById(R.id.textViewBottomScore)).getText().toString()
+                .startsWith("Total: " + ours));
 
         TableLayout table = (TableLayout) scores.findViewById(R.id.tableLayoutScore);
         Vector<TableRow> rows = new Vector<TableRow>(Table.all(table, TableRow.class));
