@@ -56,8 +56,8 @@ public class GameTest {
     static final String[] DEAL = { "hAQJT9 sAKQ dKQ cKQJ", "h2K sJT98 dJT9 cT987", "h876 s7654 dA87 c654",
             "h543 s32 d65432 cA32" };
 
-    /** Only the left seat bids above 7: ten diamonds and three aces. */
-    static final String[] STRONG_LEFT = { "hKQJT987 sKQ cKQ d43", "h65432 sJT98 cT987", "s765432 cJ65432 d2",
+    /** The human's, two weak computer players' and a strong one's: ten diamonds and three aces. */
+    static final String[] STRONG = { "hKQJT987 sKQ cKQ d43", "h65432 sJT98 cT987", "s765432 cJ65432 d2",
             "dAKQJT98765 hA sA cA" };
 
     /** Every computer player goes Freash when asked. */
@@ -136,15 +136,27 @@ public class GameTest {
         assertEquals(OrderHelper.shouldFreash(players[0]),
                 Table.find(root, "Freash", Button.class) != null);
 
-        // the human outbids; the left seat outbids the human, who then passes
-        Table.deal(game, STRONG_LEFT);
-        Table.click(bids, "" + Math.max(7, max + 1));
+        // the human outbids; a computer player still bidding gets the strong hand, outbids the
+        // human, who then passes
+        int strong = 3;
+        while (players[strong].getOrder() == OrderHelper.ORDER_PASS) {
+            strong--;
+        }
+        String[] hands = { STRONG[0], null, null, null };
+        hands[strong] = STRONG[3];
+        for (int seat = 1, weak = 1; seat < 4; seat++) {
+            if (seat != strong) {
+                hands[seat] = STRONG[weak++];
+            }
+        }
+        Table.deal(game, hands);
+        bidLowest(bids);
         Table.click(Table.waitDialog("Choose your bid"), "Pass");
         assertTrue(until(() -> levelName(game).length() > 0, 60));
 
         TarneebLevel level = (TarneebLevel) game.mLevel;
         Player bidder = level.getOrderPlayer();
-        assertSame(players[3], bidder);
+        assertSame(players[strong], bidder);
         assertEquals(CARD_TYPE.DIAMOND, level.getTarneebCardType());
         assertEquals(bidder.getName() + ": " + bidder.getOrder(), levelName(game));
         int longest = 0;
@@ -252,18 +264,22 @@ public class GameTest {
         Table.controller(game).destroy();
     }
 
+    private static void bidLowest(Dialog bids) {
+        for (String bid : new String[] { "7", "8", "9", "10", "11", "Cabot" }) {
+            Button button = Table.find(bids.getWindow().getDecorView(), bid, Button.class);
+            if (button.isEnabled()) {
+                button.performClick();
+                return;
+            }
+        }
+    }
+
     /** Deals the Freash hands at the human's first bid; the next computer player asked goes Freash. */
     private static Player freash(GameActivity game) {
         Player[] players = Table.controller(game).mPlayers;
         Dialog bids = Table.bids(game);
         Table.deal(game, FREASH);
-        for (String bid : new String[] { "7", "8", "9", "10", "11", "Cabot" }) {
-            Button button = Table.find(bids.getWindow().getDecorView(), bid, Button.class);
-            if (button.isEnabled()) {
-                button.performClick();
-                break;
-            }
-        }
+        bidLowest(bids);
         assertTrue(until(() -> badges(game).contains("Freash"), 30));
         for (Player p : players) {
             if (p.getOrder() == OrderHelper.ORDER_FREASH) {

@@ -60,17 +60,9 @@ public class RulesTest {
         }
     }
 
-    /** A hand from "suit letter, ranks" groups, as in Table.deal. */
     static Player hand(String cards) {
         Player player = new Player(5, "p", true, PLAYER_POSITION.LEFT, null, PLAYER_DEGREE.MIN_SCORE);
-        Vector<Card> hand = new Vector<Card>();
-        for (String suit : cards.split(" ")) {
-            CARD_TYPE type = CARD_TYPE.values()["hsdc".indexOf(suit.charAt(0))];
-            for (char rank : suit.substring(1).toCharArray()) {
-                hand.add(card(type, CARD_VALUE.values()["A23456789TJQK".indexOf(rank)]));
-            }
-        }
-        player.setCards(hand);
+        player.setCards(Table.cards(cards));
         return player;
     }
 

@@ -175,21 +175,23 @@ class Table {
         return null;
     }
 
-    /**
-     * Hands the four seats these cards (suit letter, then ranks 2-9, T, J, Q, K, A), and shows the
-     * human's new row, as a fresh deal would.
-     */
+    /** Cards from groups of a suit letter (h, s, d, c), then ranks (A, 2-9, T, J, Q, K). */
+    static Vector<Card> cards(String groups) {
+        Vector<Card> cards = new Vector<Card>();
+        for (String suit : groups.split(" ")) {
+            CARD_TYPE type = CARD_TYPE.values()["hsdc".indexOf(suit.charAt(0))];
+            for (char rank : suit.substring(1).toCharArray()) {
+                cards.add(card(type, CARD_VALUE.values()["A23456789TJQK".indexOf(rank)]));
+            }
+        }
+        return cards;
+    }
+
+    /** Hands the four seats these cards, and shows the human's new row, as a fresh deal would. */
     static void deal(GameActivity game, String... hands) {
         Player[] players = controller(game).mPlayers;
         for (int i = 0; i < 4; i++) {
-            Vector<Card> cards = new Vector<Card>();
-            for (String suit : hands[i].split(" ")) {
-                CARD_TYPE type = CARD_TYPE.values()["hsdc".indexOf(suit.charAt(0))];
-                for (char rank : suit.substring(1).toCharArray()) {
-                    int index = "A23456789TJQK".indexOf(rank);
-                    cards.add(card(type, CARD_VALUE.values()[index]));
-                }
-            }
+            Vector<Card> cards = cards(hands[i]);
             new CardsHelper().sort(cards);
             players[i].setCards(cards);
         }
