@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -57,11 +58,13 @@ public class LauncherTest {
         assertEquals(false, intent.getBooleanExtra("isKnock", true));
     }
 
-    private static void choose(MainActivity main, int seat, int row) {
+    private static void choose(MainActivity main, int seat, int seated, int row) {
         main.findViewById(seat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = Table.find(dialog.getWindow().getDecorView(), null, ListView.class);
         assertEquals(13, list.getAdapter().getCount());
+        assertEquals(seated, list.getFirstVisiblePosition());
         View rowView = list.getAdapter().getView(row, null, list);
         assertNotNull(Table.find(rowView, null, ImageView.class));
         assertNotNull(Table.find(rowView, ((Player) list.getAdapter().getItem(row)).getName(), TextView.class));
@@ -72,11 +75,11 @@ public class LauncherTest {
     @Test
     public void choosingAPlayerSeatsItAndSwapsOneSeatedElsewhere() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        choose(main, R.id.buttonTop, 7);
+        choose(main, R.id.buttonTop, 0, 7);
         assertEquals(roster.get(7).getName(), text(main, R.id.buttonTop));
 
         // the right seat's player, chosen for the left seat, swaps with the left seat's
-        choose(main, R.id.buttonLeft, 1);
+        choose(main, R.id.buttonLeft, 2, 1);
         assertEquals(roster.get(1).getName(), text(main, R.id.buttonLeft));
         assertEquals(roster.get(2).getName(), text(main, R.id.buttonRight));
 

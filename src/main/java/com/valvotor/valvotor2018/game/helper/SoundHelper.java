@@ -1,7 +1,7 @@
 package com.valvotor.valvotor2018.game.helper;
 
 import android.content.Context;
-import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.SoundPool;
 
 import com.valvotor.valvotor2018.R;
@@ -16,9 +16,9 @@ public class SoundHelper {
 	private SoundPool mSoundPool;
 	private int mPassSound, mDuplicatedSound, mShufflingSound, mMoveCardSound, mMoveCardsSound, mCannotPlaySound;
 
+	@SuppressWarnings("deprecation")
 	public SoundHelper(Context context) {
-		mSoundPool = new SoundPool.Builder().setMaxStreams(4).setAudioAttributes(new AudioAttributes.Builder()
-				.setUsage(AudioAttributes.USAGE_GAME).build()).build();
+		mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		mPassSound = mSoundPool.load(context, R.raw.pass, 1);
 		mDuplicatedSound = mSoundPool.load(context, R.raw.duplicated, 1);
 		mShufflingSound = mSoundPool.load(context, R.raw.shuffling, 1);
