@@ -113,7 +113,6 @@ class Table {
     }
 
     /** The first view of that type under root whose text is text (any text when null). */
-    @SuppressWarnings("unchecked")
     static <T extends View> T find(View root, String text, Class<T> type) {
         List<T> views = all(root, type);
         for (T view : views) {
@@ -158,12 +157,6 @@ class Table {
         ImageView view = cardView(game, card);
         view.performClick();
         view.performClick();
-    }
-
-    /** The first card the level lets the human play now. */
-    static Card legal(GameActivity game) {
-        until(() -> game.mCanPlay, 60);
-        return game.mPossibleCards.get(0);
     }
 
     static Card card(CARD_TYPE type, CARD_VALUE value) {
