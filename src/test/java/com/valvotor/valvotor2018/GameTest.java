@@ -207,9 +207,7 @@ public class GameTest {
             if (!refused && game.mPossibleCards.size() < held) {
                 for (Card off : players[0].getCards()) {
                     if (!game.mPossibleCards.contains(off)) {
-                        ImageView view = Table.cardView(game, off);
-                        view.performClick();
-                        view.performClick();
+                        Table.play(game, off);
                         assertEquals(held, players[0].getCards().size());
                         assertTrue(game.mCanPlay);
                         refused = true;
