@@ -288,7 +288,8 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 	protected void onDestroy() {
 		// Exceptions are swallowed so that super.onDestroy always runs.
 		try {
-			((Controller) this.mController).destroy();
+			if (mController != null)
+				((Controller) this.mController).destroy();
 			mAdmobHelper.destroy();
 		} catch (Exception e) {
 		}
@@ -969,6 +970,7 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 			}
 		});
 
+		animationSet.addAnimation(scaleAnimation);
 		animationSet.addAnimation(animation);
 		this.mCenterRelativeLayout.startAnimation(animationSet);
 

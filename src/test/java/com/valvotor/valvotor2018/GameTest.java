@@ -30,8 +30,10 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.valvotor.valvotor2018.ads.MyInterstitial;
+import com.valvotor.valvotor2018.dialogs.DialogFactory;
 import com.valvotor.valvotor2018.game.constant.CARD_TYPE;
 import com.valvotor.valvotor2018.game.constant.CARD_VALUE;
+import com.valvotor.valvotor2018.game.constant.GAME_TYPE;
 import com.valvotor.valvotor2018.game.helper.OrderHelper;
 import com.valvotor.valvotor2018.game.helper.SoundHelper;
 import com.valvotor.valvotor2018.game.levels.TarneebLevel;
@@ -39,6 +41,7 @@ import com.valvotor.valvotor2018.game.modal.Card;
 import com.valvotor.valvotor2018.game.modal.Player;
 import com.valvotor.valvotor2018.game.modal.PlayerCard;
 import com.valvotor.valvotor2018.game.modal.Roll;
+import com.valvotor.valvotor2018.game.modal.Score;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -336,6 +339,11 @@ public class GameTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         Table.until(() -> false, 2);
         assertSame(hand, Table.controller(game).mPlayers[0].getCards());
+
+        // with no players there is no score dialog to show
+        assertNull(DialogFactory.getDialog(0, null, Table.controller(game), Table.controller(game), game, null,
+                GAME_TYPE.TARNEEB, true, new Vector<Score>(), null));
+        assertNull(Table.scores(game));
         Table.controller(game).destroy();
     }
 

@@ -83,6 +83,11 @@ public class PublicCallsTest {
         Vector<Card> cards = hand("sA2 h9 c5 h3").getCards();
         assertEquals(card(CARD_TYPE.HEART, CARD_VALUE.THREE), ai.filterCards(CARD_TYPE.SPADE, cards));
         assertEquals(card(CARD_TYPE.SPADE, CARD_VALUE.TWO), ai.filterCards(CARD_TYPE.SPADE, hand("sA2").getCards()));
+
+        // leading a short suit's king once its queen is out of play
+        AIHelper lead = new AIHelper(level, players);
+        lead.playCard(null, card(CARD_TYPE.CLUB, CARD_VALUE.QUEEN));
+        assertEquals(card(CARD_TYPE.CLUB, CARD_VALUE.KING), lead.getAICard(hand("cK"), new Roll(), CARD_TYPE.SPADE, level));
     }
 
     @Test
@@ -115,6 +120,13 @@ public class PublicCallsTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(before.get(i), players[i].getCards());
         }
+
+        // the last trick, led by the right seat with its only card, goes to its partner
+        String[] last = { "h4", "h2", "h3", "h9" };
+        for (int i = 0; i < 4; i++) {
+            players[i].setCards(Table.cards(last[i]));
+        }
+        assertEquals(1, new AIHelperV2(level, players).getAIScore(players[1], players[1], new Roll(), 0, new Vector<Roll>()));
     }
 
     @Test

@@ -78,7 +78,7 @@ public class DialogFactory {
 			dialog = null;
 		}	
 
-        else
+        else if (dialog != null)
 		{
 			dialog.show();
 		}

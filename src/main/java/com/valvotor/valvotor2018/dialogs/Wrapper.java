@@ -68,6 +68,11 @@ public class Wrapper {
 	 }
 	 		 
 	/**
+	 * Whether the mute key last muted the music stream; the next press unmutes it.
+	 */
+	private static boolean muted;
+
+	/**
 	 * Acts only on ACTION_UP, so one key press changes the music stream by exactly one step.
 	 * Returns true when the key was handled so the caller can consume it. Flags of 0 set the
 	 * volume without showing the system volume UI.
@@ -94,7 +99,7 @@ public class Wrapper {
 	  	    }
 	  	    else if ((event.getKeyCode() == 164)&&(event.getAction() == KeyEvent.ACTION_UP)) {
 	  	      AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-	  	      mgr.setStreamMute(AudioManager.STREAM_MUSIC, true);
+	  	      mgr.setStreamMute(AudioManager.STREAM_MUSIC, muted = !muted);
 	  	      retVal = true;
 	  	    }
 	  	    return retVal;

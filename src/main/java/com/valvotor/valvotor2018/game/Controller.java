@@ -129,7 +129,8 @@ public class Controller extends Handler implements LevelInterface,
 	}
 
 	public void destroy() {
-		mAdmobHelper.destroy();
+		if (mAdmobHelper != null)
+			mAdmobHelper.destroy();
 		mDestroy = true;
 	}
 
@@ -315,9 +316,12 @@ public class Controller extends Handler implements LevelInterface,
 		try {
 			DialogFactory.getDialog(mStartIndex, mPlayers, this, this,
 					mContext, null, mGameType, cancelable, mScores,
-					mAdmobHelper.isLoaded() ? mAdmobHelper.getAdView() : adView);
+					mAdmobHelper != null && mAdmobHelper.isLoaded() ? mAdmobHelper.getAdView() : adView);
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			// With no dialog to dismiss, a hand's end still goes on to the next hand.
+			if (!cancelable)
+				onScoreDismissed();
 		}
 	}
 

@@ -268,6 +268,7 @@ public class AIHelper implements AIInterface {
                     }
                 } else  if (((roll == null || roll.getPlayerCards().size() == 0) && bestCard.getCardValue() < card.getCardValue() )) {
                     bestCard = card;
+                    bestCardValue = val;
                     if (isLog) {
                         Log.d("trix", "gb: 3" + bestCard.toString());
                     }
@@ -349,7 +350,7 @@ public class AIHelper implements AIInterface {
                         if (card.getValue() == CARD_VALUE.KING || card.getValue() == CARD_VALUE.ONE) {
                             Card checkCard = getCard(new Card(card.getType(), CARD_VALUE.QUEEN, null) , notPlayedCards);
                             if((player.getPartner() == null || (!player.getCards().contains(checkCard)))
-                                    && checkCard.isDuplicated() ) {
+                                    && checkCard != null && checkCard.isDuplicated() ) {
                                 continue;
                             }
 

@@ -68,17 +68,17 @@ public class AIHelperV2 extends AIHelper{
             boolean selectedCardFound = false;
             selectedCard = cards.get(0);
             selectedCardValue = mScoreInterface.getCardValue(selectedCard);
-            for(int i=1;i<cards.size();i++){
+            for(int i=0;i<cards.size();i++){
                 Card currentCard = cards.get(i);
                 if(type != null && currentCard.getType() != type){
                     continue;
                 }
-                selectedCardFound = true;
                 int currentCardValue = mScoreInterface.getCardValue(currentCard);
-                if(selectedCardValue > currentCardValue){
+                if(!selectedCardFound || selectedCardValue > currentCardValue){
                     selectedCard = currentCard;
                     selectedCardValue = currentCardValue;
                 }
+                selectedCardFound = true;
             }
             if(!selectedCardFound){
                 return null;
@@ -286,7 +286,7 @@ public class AIHelperV2 extends AIHelper{
                 return _bestScore;
             }else{
                 // Players following play one deterministic reply. If the deeper call throws, the
-                // score stays 0.
+                // score is 0.
                 Card card = getBestRollCard(player, roll, cards);
                 player.getCards().remove(card);
                 PlayerCard playerCard = new PlayerCard(card, player);
@@ -295,6 +295,7 @@ public class AIHelperV2 extends AIHelper{
                     _bestScore = getAIScore(aiPlayer, nextPlayer(player), roll, deep, orgRolls);
                 }catch(Exception e){
                     e.printStackTrace();
+                    _bestScore = 0;
                 }
                 roll.removePlayerCard(playerCard);
                 player.getCards().add(card);

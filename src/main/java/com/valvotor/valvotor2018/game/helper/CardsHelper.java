@@ -88,7 +88,8 @@ public class CardsHelper {
 		    bitmap = BitmapFactory.decodeStream(is);		
 		}finally{
 			try {
-				is.close();
+				if (is != null)
+					is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -105,7 +106,8 @@ public class CardsHelper {
 		    bitmap = BitmapFactory.decodeStream(is);		
 		}finally{
 			try {
-				is.close();
+				if (is != null)
+					is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
