@@ -37,6 +37,7 @@ import com.valvotor.valvotor2018.game.ControllerInterface;
 import com.valvotor.valvotor2018.game.DisplayInterface;
 import com.valvotor.valvotor2018.game.constant.GAME_TYPE;
 import com.valvotor.valvotor2018.game.constant.PLAYER_POSITION;
+import com.valvotor.valvotor2018.game.helper.OrderHelper;
 import com.valvotor.valvotor2018.game.helper.SoundHelper;
 import com.valvotor.valvotor2018.game.levels.Level;
 import com.valvotor.valvotor2018.game.modal.Card;
@@ -1116,9 +1117,9 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 			final TextView textView = new TextView(this);
 			this.mRemoveOnClearViews.add(textView);
 
-			// For −2, an AI player's hand is laid open with drawPlayerCardsSet(player, true). An
+			// For a Freash bid, an AI player's hand is laid open with drawPlayerCardsSet(player, true). An
 			// order of 13 is shown as a word; any other value is shown as its number.
-			if (order == -2) {
+			if (order == OrderHelper.ORDER_FREASH) {
 				textView.setTextSize(12f);
 				textView.setText("Freash");
 				textView.setBackgroundResource(R.drawable.stop);

@@ -257,7 +257,7 @@ public class DialogFactory {
 
 
 	/**
-	 * Bid 0 is labelled Pass and -2 is labelled Freash; both are always enabled. 13 shows as
+	 * ORDER_PASS is labelled Pass and ORDER_FREASH is labelled Freash; both are always enabled. 13 shows as
 	 * Cabot, and other values show as the number. Numeric bids are enabled only above maxOrder:
 	 * with maxOrder 9, buttons 7, 8 and 9 are disabled and 10, 11 and 13 stay enabled. Width is 90
 	 * dp.
@@ -265,11 +265,11 @@ public class DialogFactory {
 	private static Button getBidButton(Context context, final int bid, final int maxOrder, final OrderInterface orderInterface, final Dialog dialog, final Player player) {
 		LinearLayout.LayoutParams playerLL = new LinearLayout.LayoutParams((int)(90 * getDensity(context)) ,ViewGroup.LayoutParams.WRAP_CONTENT);
 		Button bidButton =new Button(context);
-		if (bid==0){
+		if (bid==OrderHelper.ORDER_PASS){
 			bidButton.setText("Pass");
 		}
 		else{
-			if (bid==-2){
+			if (bid==OrderHelper.ORDER_FREASH){
 				bidButton.setText("Freash");
 			}
 			else{
@@ -296,8 +296,8 @@ public class DialogFactory {
 
 	/**
 	 * Not cancelable, so the player must press a bid button. When a Cabot bid is forced, only 13
-	 * and -2 are offered, and -2 appears whether or not shouldFreash holds. Otherwise 7 to 11, 13
-	 * and Pass are offered, plus -2 when shouldFreash holds.
+	 * and Freash are offered, and Freash appears whether or not shouldFreash holds. Otherwise 7 to
+	 * 11, 13 and Pass are offered, plus Freash when shouldFreash holds.
 	 */
 	public static Dialog getBidsDialog(Context context, Player player, OrderInterface orderInterface, int maxOrder) {
 		final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -331,7 +331,7 @@ public class DialogFactory {
 		boolean canFreash = OrderHelper.shouldFreash(player);
 		if (forceCapoot){
 			Button bid_13_Button = getBidButton(context, 13, maxOrder, orderInterface, dialog, player);
-			Button bid_cancelButton = getBidButton(context, -2, maxOrder, orderInterface, dialog, player);
+			Button bid_cancelButton = getBidButton(context, OrderHelper.ORDER_FREASH, maxOrder, orderInterface, dialog, player);
 			bidsRow2Layout.addView(bid_13_Button);
 			bidsRow3Layout.addView(bid_cancelButton);
 		}
@@ -342,7 +342,7 @@ public class DialogFactory {
 			Button bid_10_Button = getBidButton(context, 10, maxOrder, orderInterface, dialog, player);
 			Button bid_11_Button = getBidButton(context, 11, maxOrder, orderInterface, dialog, player);
 			Button bid_13_Button = getBidButton(context, 13, maxOrder, orderInterface, dialog, player);
-			Button bid_cancelButton = getBidButton(context, 0, maxOrder, orderInterface, dialog, player);
+			Button bid_cancelButton = getBidButton(context, OrderHelper.ORDER_PASS, maxOrder, orderInterface, dialog, player);
 			bidsRow1Layout.addView(bid_7_Button);
 			bidsRow1Layout.addView(bid_8_Button);
 			bidsRow1Layout.addView(bid_9_Button);
@@ -351,7 +351,7 @@ public class DialogFactory {
 			bidsRow2Layout.addView(bid_13_Button);
 			bidsRow3Layout.addView(bid_cancelButton);
 			if (canFreash){
-				Button bid_Freash_Button = getBidButton(context, -2, maxOrder, orderInterface, dialog, player);
+				Button bid_Freash_Button = getBidButton(context, OrderHelper.ORDER_FREASH, maxOrder, orderInterface, dialog, player);
 				bidsRow3Layout.addView(bid_Freash_Button);
 			}
 		}

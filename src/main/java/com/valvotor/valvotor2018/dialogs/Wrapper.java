@@ -97,7 +97,7 @@ public class Wrapper {
 	  	      audio.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);
 	  	      retVal = true;
 	  	    }
-	  	    else if ((event.getKeyCode() == 164)&&(event.getAction() == KeyEvent.ACTION_UP)) {
+	  	    else if ((event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_MUTE)&&(event.getAction() == KeyEvent.ACTION_UP)) {
 	  	      AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 	  	      mgr.setStreamMute(AudioManager.STREAM_MUSIC, muted = !muted);
 	  	      retVal = true;

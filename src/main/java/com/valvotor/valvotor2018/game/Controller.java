@@ -508,8 +508,8 @@ public class Controller extends Handler implements LevelInterface,
 		Bundle data = new Bundle();
 		msg.setData(data);
 
-		// A -2 bid ends the hand at once, and its score dialog waits 5 s instead of 3 s.
-		if (player.getOrder() == -2)
+		// A Freash bid ends the hand at once, and its score dialog waits 5 s instead of 3 s.
+		if (player.getOrder() == OrderHelper.ORDER_FREASH)
 			sendMessageDelayed(msg, 5000);
 		else
 			sendMessageDelayed(msg, 3000);
@@ -604,8 +604,8 @@ public class Controller extends Handler implements LevelInterface,
 
 	@Override
 	public void onSelectOrder(final Player player) {
-		// A bid of -2 ends the hand straight away and skips the rest of the bidding.
-		if (player.getOrder() == -2) {
+		// A Freash bid ends the hand straight away and skips the rest of the bidding.
+		if (player.getOrder() == OrderHelper.ORDER_FREASH) {
 			onOrder(player, player.getOrder());
 			onFinish(player);
 			return;
@@ -639,8 +639,8 @@ public class Controller extends Handler implements LevelInterface,
 
 		Player nextPlayer = getNextPlayer(player);
 		int i = 0;
-		// Seats with a bid of 0 are skipped. After five steps bidding stops and nobody is asked.
-		while (nextPlayer.getOrder() == 0) {
+		// Seats that passed are skipped. After five steps bidding stops and nobody is asked.
+		while (nextPlayer.getOrder() == OrderHelper.ORDER_PASS) {
 			if (i > 4)
 				return;
 			nextPlayer = getNextPlayer(nextPlayer);
@@ -650,8 +650,8 @@ public class Controller extends Handler implements LevelInterface,
 		mPlayerRequestOrder = nextPlayer;
 
 		// Reaching a player whose bid equals the maximum means bidding has come back to the top
-		// bidder, who wins the contract. A bid of -1 is always asked again.
-		if (nextPlayer.getOrder() == -1 || nextPlayer.getOrder() != mMaxOrder) {
+		// bidder, who wins the contract. A pending bid is always asked again.
+		if (nextPlayer.getOrder() == OrderHelper.ORDER_PENDING || nextPlayer.getOrder() != mMaxOrder) {
 			requestOrder(nextPlayer);
 		} else {
 			mCardType = nextPlayer.getOrderType();
