@@ -394,7 +394,7 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 		}
 
 		// Example: 13 cards give 13° each; 3 cards give 60°, which is capped to 45.
-		int angle = (int) (180 / player.getCards().size());
+		int angle = 180 / player.getCards().size();
 		if (angle > 45) {
 			angle = 45;
 		}
@@ -434,7 +434,7 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 	 */
 	private void drawPlayerCardsSet(Player player, boolean f) {
 		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.cardbg);
-		int angle = (int) (180 / player.getCards().size());
+		int angle = 180 / player.getCards().size();
 		int index = 0;
 
 		for (Card card : player.getCards()) {
@@ -547,7 +547,6 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 		int x = 0;
 		int y = 0;
 
-		int o = (this.TRIX_BOARED_WIDTH - 2 * this.WIDTH) / 2;
 		if (fromPosition == PLAYER_POSITION.BOTTOM) {
 			x = (this.screenWidth / 2 - location[0]) * -1 + this.WIDTH / 2;
 			y = this.HEIGHT * -1 / 2;
@@ -561,12 +560,10 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 		} else if (fromPosition == PLAYER_POSITION.LEFT) {
 			x = 0;
 			y = 0;
-			int q = (this.TRIX_BOARED_HEIGHT - this.HEIGHT) / 2;
 			animation = new TranslateAnimation(x, this.screenWidth / 2 - this.WIDTH, y, 0);
 		} else if (fromPosition == PLAYER_POSITION.RIGHT) {
 			x = 0;
 			y = 0;
-			int q = (this.TRIX_BOARED_HEIGHT - this.HEIGHT) / 2;
 			animation = new TranslateAnimation(x, this.screenWidth * -1 / 2 + this.WIDTH, y, 0);
 		}
 
@@ -725,7 +722,7 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 		this.mCardsViews.clear();
 
 		for (int i = 0; i < cards.size(); i++) {
-			final Card card = (Card) cards.get(i);
+			final Card card = cards.get(i);
 
 			int left = 0;
 			// If the row fits, it is centered. Example: screenWidth 1080, WIDTH 154, 5 cards leave
@@ -1301,9 +1298,7 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 	private Bitmap getCardThumnil(Bitmap srcBmp) {
 		// Crops the top-left 14×30 pixels. Bitmap.createBitmap throws IllegalArgumentException if
 		// the source is smaller.
-		Bitmap dstBmp = Bitmap.createBitmap(srcBmp, 0, 0, 14, 30);
-
-		return dstBmp;
+		return Bitmap.createBitmap(srcBmp, 0, 0, 14, 30);
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class DialogFactory {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 				
 				// The callback runs before dismiss, so it can still see this dialog as showing.
-				selectPlayerInterface.onSelectPlayer((Player)playerHelper.getPlayers().get(pos), pos);
+				selectPlayerInterface.onSelectPlayer(playerHelper.getPlayers().get(pos), pos);
 				dialog.dismiss();
 			}});
 		dialog.setTitle("Select Player");

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
-import android.view.View;
 
 import com.google.android.gms.ads.AdSize;
 import com.valvotor.valvotor2018.GameActivity;
@@ -312,11 +311,10 @@ public class Controller extends Handler implements LevelInterface,
 	}
 
 	private void displayScore(boolean cancelable) {
-		View adView = null;
 		try {
 			DialogFactory.getDialog(mStartIndex, mPlayers, this, this,
 					mContext, null, mGameType, cancelable, mScores,
-					mAdmobHelper != null && mAdmobHelper.isLoaded() ? mAdmobHelper.getAdView() : adView);
+					mAdmobHelper != null && mAdmobHelper.isLoaded() ? mAdmobHelper.getAdView() : null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// With no dialog to dismiss, a hand's end still goes on to the next hand.
@@ -664,7 +662,7 @@ public class Controller extends Handler implements LevelInterface,
 			String orderText = nextPlayer.getName()
 					+ ": "
 					+ (mMaxOrder == 13 ? "Cabot"
-							: (Object) Integer.valueOf(mMaxOrder));
+							: mMaxOrder);
 
 			mCurrentLevel.setDesc(orderText);
 			mCurrentLevel.setTarneebCardType(mCardType);

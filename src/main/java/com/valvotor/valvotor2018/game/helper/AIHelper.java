@@ -41,9 +41,9 @@ public class AIHelper implements AIInterface {
         // Starts with the full deck as unplayed and indexes it by suit.
         notPlayedCards          = new CardsHelper().getCards();
         Card card               ;
-        Iterator cardIterator   = notPlayedCards.iterator();
+        Iterator<Card> cardIterator = notPlayedCards.iterator();
         while (cardIterator.hasNext()) {
-            card                = (Card)cardIterator.next();
+            card                = cardIterator.next();
             addCardToTable(card);
         }
     }
@@ -56,7 +56,7 @@ public class AIHelper implements AIInterface {
      * entry.
      */
     private Vector<Card> getCards(CARD_TYPE cardType) {
-        return (Vector<Card>)typeCards.get(cardType);
+        return typeCards.get(cardType);
     }
 
     private void addCardToTable(Card card) {
@@ -65,7 +65,7 @@ public class AIHelper implements AIInterface {
             cards           = new Vector<Card>();
             typeCards.put(card.getType(), cards);
         } else {
-            cards           = (Vector<Card>)typeCards.get(card.getType());
+            cards           = typeCards.get(card.getType());
         }
         cards.add(card);
     }
@@ -77,7 +77,7 @@ public class AIHelper implements AIInterface {
     private void removeCardToTable(Card card) {
         Vector<Card>                cards ;
 
-        cards               = (Vector<Card>)typeCards.get(card.getType());
+        cards               = typeCards.get(card.getType());
 
         if (cards == null) {
             cards           = new Vector<Card>();
@@ -103,7 +103,7 @@ public class AIHelper implements AIInterface {
     public void playerFinishedCardType(Player player, CARD_TYPE cardType) {
 
         Vector<CARD_TYPE>           cardTypes;
-        cardTypes           = (Vector<CARD_TYPE>)finishedCardsTypes.get(player);
+        cardTypes           = finishedCardsTypes.get(player);
         if (cardTypes == null) {
             cardTypes       = new Vector<CARD_TYPE>();
         }
@@ -113,7 +113,7 @@ public class AIHelper implements AIInterface {
 
     public boolean doesPlayerFinishType(Player player, CARD_TYPE type) {
         Vector<CARD_TYPE>           cardTypes;
-        cardTypes           = (Vector<CARD_TYPE>)finishedCardsTypes.get(player);
+        cardTypes           = finishedCardsTypes.get(player);
         if (cardTypes == null) {
             return false;
         }
@@ -226,7 +226,7 @@ public class AIHelper implements AIInterface {
                 Log.d("trix", "gb: bmax=" + bmax);
             }
 
-            bestCard    = (Card)cards.get(0) ;
+            bestCard    = cards.get(0) ;
             bestCardValue           = mScoreInterface.getCardValue(bestCard);
             if (isLog) {
                 Log.d("trix", "gb: " + bestCard.toString() + " val: " + bestCardValue);
@@ -239,7 +239,7 @@ public class AIHelper implements AIInterface {
             }
 
             for (int i = 1; i < cards.size(); i++) {
-                Card card = (Card)cards.get(i)         ;// compute the score for this card
+                Card card = cards.get(i)         ;// compute the score for this card
                 int val = mScoreInterface.getCardValue(card);
 
                 // Rules in order: take a card that scores no worse and beats amax; else a
@@ -517,10 +517,8 @@ try {
 } catch (Exception ex) {
     ex.printStackTrace();
 }
-int             ai              = 0;
-
 // Index in [0, size); reached only if filterCards throws.
-ai                              = (int)(Math.random() * bestCards.size());
+int             ai              = (int)(Math.random() * bestCards.size());
 bestCard                        = bestCards.get(ai);
         return bestCard;
     }

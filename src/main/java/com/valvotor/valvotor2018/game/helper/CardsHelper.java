@@ -66,8 +66,7 @@ public class CardsHelper {
 	private String getFileName(CARD_TYPE cardType,CARD_VALUE cardValue) {
 		// Asset name is suit letter + value + ".gif", e.g. HEART/TEN gives "h10.gif" and
 		// SPADE/QUEEN gives "sq.gif".
-		String fileName = getFileCardType(cardType)+getFileCardValue(cardValue)+".gif";
-		return fileName;
+		return getFileCardType(cardType)+getFileCardValue(cardValue)+".gif";
 	}	
 	public Bitmap getCardsSymbol(Context oContext,CARD_TYPE cardType) throws Exception {
 		String fileName = null;

@@ -223,7 +223,7 @@ public class TarneebLevel extends Level {
             }
         }
 
-        return (int) ((float) max / 13.0 * 100.0);
+        return (int) (max / 13.0 * 100.0);
     }
 
 
