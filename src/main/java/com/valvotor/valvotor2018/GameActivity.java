@@ -79,9 +79,9 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 
 	int PLAYER_CARD_WIDTH = 20;
 	int PLAYER_CARD_HEIGHT = 30;
-	int TRIX_BOARED_WIDTH = 130;
-	int TRIX_BOARED_HEIGHT = 205;
-	int TRIX_MARGIN = 20;
+	int BOARD_WIDTH = 130;
+	int BOARD_HEIGHT = 205;
+	int BOARD_MARGIN = 20;
 	int screenWidth = 0;
 	int screenHeight = 0;
 	Boolean mCanPlay = false;
@@ -94,7 +94,7 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 
 	Vector<Card> mPossibleCards;
 	Vector<ImageView> mCardsViews = new Vector<ImageView>();
-	Vector<ImageView> mPlayedCars = new Vector<ImageView>();
+	Vector<ImageView> mPlayedCards = new Vector<ImageView>();
 	Player mHumanPlayer;
 	SoundHelper mSoundHelper;
 	Level mLevel;
@@ -122,9 +122,9 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 		// used after this line is in pixels.
 		this.WIDTH *= this.density;
 		this.HEIGHT *= this.density;
-		this.TRIX_BOARED_WIDTH *= this.density;
-		this.TRIX_BOARED_HEIGHT *= this.density;
-		this.TRIX_MARGIN *= this.density;
+		this.BOARD_WIDTH *= this.density;
+		this.BOARD_HEIGHT *= this.density;
+		this.BOARD_MARGIN *= this.density;
 		this.PLAYER_CARD_WIDTH *= this.density;
 		this.PLAYER_CARD_HEIGHT *= this.density;
 
@@ -261,8 +261,8 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 			// If the interstitial view with this fixed id is attached, back only dismisses it and
 			// the quit dialog is not shown.
 			if (findViewById(21111984) != null) {
-				MyInterstitial mWebView = (MyInterstitial) findViewById(21111984);
-				mWebView.dismiss();
+				MyInterstitial interstitial = (MyInterstitial) findViewById(21111984);
+				interstitial.dismiss();
 				return;
 			}
 		} catch (Exception e1) {
@@ -428,11 +428,11 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 	}
 
 	/**
-	 * With f false the method draws card backs in the player's side fan. With f true it lays the
-	 * faces open in the main layout. It expects at least one card, since the angle divides by the
+	 * With open false the method draws card backs in the player's side fan. With open true it lays
+	 * the faces open in the main layout. It expects at least one card, since the angle divides by the
 	 * count. A BOTTOM player returns without drawing; displayBelowCards handles those cards.
 	 */
-	private void drawPlayerCardsSet(Player player, boolean f) {
+	private void drawPlayerCardsSet(Player player, boolean open) {
 		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.cardbg);
 		int angle = 180 / player.getCards().size();
 		int index = 0;
@@ -440,24 +440,24 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 		for (Card card : player.getCards()) {
 			ImageView imageView;
 			if (player.getPosition() == PLAYER_POSITION.LEFT) {
-				imageView = this.createPlayerImageView(f, bitmap, card, RelativeLayout.CENTER_IN_PARENT);
-				if (f) {
+				imageView = this.createPlayerImageView(open, bitmap, card, RelativeLayout.CENTER_IN_PARENT);
+				if (open) {
 					this.mMainRelativeLayout.addView(imageView);
 				} else {
 					this.mLeftCardLayout.addView(imageView);
 					this.imageViewsLeft.add(imageView);
 				}
 			} else if (player.getPosition() == PLAYER_POSITION.RIGHT) {
-				imageView = this.createPlayerImageView(f, bitmap, card, RelativeLayout.CENTER_IN_PARENT);
-				if (f) {
+				imageView = this.createPlayerImageView(open, bitmap, card, RelativeLayout.CENTER_IN_PARENT);
+				if (open) {
 					this.mMainRelativeLayout.addView(imageView);
 				} else {
 					this.mRightCardLayout.addView(imageView);
 					this.imageViewsRight.add(imageView);
 				}
 			} else if (player.getPosition() == PLAYER_POSITION.TOP) {
-				imageView = this.createPlayerImageView(f, bitmap, card, RelativeLayout.CENTER_IN_PARENT);
-				if (f) {
+				imageView = this.createPlayerImageView(open, bitmap, card, RelativeLayout.CENTER_IN_PARENT);
+				if (open) {
 					this.mMainRelativeLayout.addView(imageView);
 				} else {
 					this.mTopCardLayout.addView(imageView);
@@ -469,7 +469,7 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 
 			LayoutParams lp = (LayoutParams) imageView.getLayoutParams();
 			RotateAnimation animation = null;
-			if (f) {
+			if (open) {
 				// The open fan spreads from −45° in steps of angle, pivoting at 5/6 of the card
 				// size.
 				animation = new RotateAnimation(0, index * angle - 45, this.WIDTH * 5 / 6, this.HEIGHT * 5 / 6);
@@ -578,7 +578,7 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 
 			public void onAnimationEnd(Animation animation) {
 				// once all four cards of the trick are played, move them into the center layout
-				if (GameActivity.this.mPlayedCars.size() == 4) {
+				if (GameActivity.this.mPlayedCards.size() == 4) {
 					imageView.postDelayed(new Runnable() {
 
 						@Override
@@ -586,7 +586,7 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 							// Each animated card is replaced by a static copy in the center layout
 							// that keeps the original's layout params. Clearing the list
 							// afterwards lets the next trick count from zero.
-							for (ImageView imageView : mPlayedCars) {
+							for (ImageView imageView : mPlayedCards) {
 								mMainRelativeLayout.removeView(imageView);
 
 								LayoutParams layoutParams = (LayoutParams) imageView.getLayoutParams();
@@ -594,7 +594,7 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 								imageView2.setImageBitmap(((Card) imageView.getTag()).getBitmap());
 								mCenterRelativeLayout.addView(imageView2, layoutParams);
 							}
-							mPlayedCars.clear();
+							mPlayedCards.clear();
 						}
 					}, 10);
 				}
@@ -664,7 +664,7 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 		}
 		// The view is added before the animation starts, so the four-card check at animation end
 		// includes it.
-		mPlayedCars.add(imageView);
+		mPlayedCards.add(imageView);
 		this.animationToCenter(imageView, fromPosition);
 	}
 
@@ -896,10 +896,10 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 	}
 
 	@Override
-	public void setCardToPosition(boolean pass_sound, PLAYER_POSITION fromPosition, final Card card) {
+	public void setCardToPosition(boolean knock, PLAYER_POSITION fromPosition, final Card card) {
 
 		try {
-			if (pass_sound) {
+			if (knock) {
 				mSoundHelper.playPassSound();
 			}
 			mSoundHelper.playMoveCardSound(card, mLevel);
@@ -1200,7 +1200,7 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 			} catch (Exception e) {
 			}
 			this.mLevel = level;
-			this.mPlayedCars.clear();
+			this.mPlayedCards.clear();
 			this.clearPlayersCards();
 			this.mCenterRelativeLayout.getLayoutParams().width = this.WIDTH * 2;
 			this.mCenterRelativeLayout.getLayoutParams().height = this.HEIGHT * 2;
@@ -1295,7 +1295,7 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 		});
 	}
 
-	private Bitmap getCardThumnil(Bitmap srcBmp) {
+	private Bitmap getCardThumbnail(Bitmap srcBmp) {
 		// Crops the top-left 14×30 pixels. Bitmap.createBitmap throws IllegalArgumentException if
 		// the source is smaller.
 		return Bitmap.createBitmap(srcBmp, 0, 0, 14, 30);
@@ -1344,7 +1344,7 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 		for (int i = 0; i < cards.size(); i++) {
 			Card card = cards.get(i);
 			ImageView imageView = new ImageView(GameActivity.this);
-			imageView.setImageBitmap(getCardThumnil(card.getBitmap()));
+			imageView.setImageBitmap(getCardThumbnail(card.getBitmap()));
 
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (14f * density),
 					(int) (30f * density));

@@ -73,8 +73,8 @@ public class DialogFactory {
 
 		if (players!=null)
         {
-			MyInterstitial customdialog = getScoreDialog(dfInterface, context, players, id, isSingle, scoreVector, adView);
-			customdialog.show();
+			MyInterstitial scoreDialog = getScoreDialog(dfInterface, context, players, id, isSingle, scoreVector, adView);
+			scoreDialog.show();
 			dialog = null;
 		}	
 
@@ -104,7 +104,7 @@ public class DialogFactory {
 
 	/**
 	 * The layout must contain buttonBack. Dismissing here also fires the dismiss listener set in
-	 * buildScorePrtner.
+	 * buildScorePartner.
 	 */
 	private static void setBackButton(final MyInterstitial dialog) {
 		Button button = (Button)dialog.findViewById(R.id.buttonBack);
@@ -123,10 +123,10 @@ public class DialogFactory {
 	private static MyInterstitial getScoreDialog(final DialogFactoryInterface dfInterface, final Context context, final Player[] players, final int max, final boolean isSingle, Vector<Score> scoreVector, final View adView) {
 
 		final MyInterstitial dialog = new  MyInterstitial(context);
-		// Must come before setContentView, which buildScorePrtner calls; Android throws if a
+		// Must come before setContentView, which buildScorePartner calls; Android throws if a
 		// window feature is requested after content is set.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		buildScorePrtner(dialog,  dfInterface, context, players, max, isSingle, scoreVector, adView);
+		buildScorePartner(dialog,  dfInterface, context, players, max, isSingle, scoreVector, adView);
 		return dialog;
 	}
 	
@@ -137,7 +137,7 @@ public class DialogFactory {
 	 * be non-null. An empty vector yields only a Total row of 0 and 0. The dialog is already
 	 * showing when this returns.
 	 */
-	private static void buildScorePrtner(final MyInterstitial dialog, final DialogFactoryInterface scoreDialogHelperInterface, Context context, Player[] players, int max, final boolean isSingle, Vector<Score> scoreVector, final View adView) {
+	private static void buildScorePartner(final MyInterstitial dialog, final DialogFactoryInterface scoreDialogHelperInterface, Context context, Player[] players, int max, final boolean isSingle, Vector<Score> scoreVector, final View adView) {
 
 		dialog.setContentView(R.layout.dialog_score_partner);
         setBackButton(dialog);
@@ -263,7 +263,7 @@ public class DialogFactory {
 	 * dp.
 	 */
 	private static Button getBidButton(Context context, final int bid, final int maxOrder, final OrderInterface orderInterface, final Dialog dialog, final Player player) {
-		LinearLayout.LayoutParams playerLL = new LinearLayout.LayoutParams((int)(90 * getDensity(context)) ,ViewGroup.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)(90 * getDensity(context)) ,ViewGroup.LayoutParams.WRAP_CONTENT);
 		Button bidButton =new Button(context);
 		if (bid==OrderHelper.ORDER_PASS){
 			bidButton.setText("Pass");
@@ -277,7 +277,7 @@ public class DialogFactory {
 				bidButton.setText((bid==13?"Cabot":bid)+"");
 			}
 		}
-		bidButton.setLayoutParams(playerLL);
+		bidButton.setLayoutParams(layoutParams);
 		bidButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -301,15 +301,15 @@ public class DialogFactory {
 	 */
 	public static Dialog getBidsDialog(Context context, Player player, OrderInterface orderInterface, int maxOrder) {
 		final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-		final LinearLayout mainLayouta = new LinearLayout(context);
-		mainLayouta.setOrientation(LinearLayout.VERTICAL);
-		mainLayouta.setGravity(Gravity.CENTER);
-		mainLayouta.setPadding(10, 10, 10, 10);
+		final LinearLayout rootLayout = new LinearLayout(context);
+		rootLayout.setOrientation(LinearLayout.VERTICAL);
+		rootLayout.setGravity(Gravity.CENTER);
+		rootLayout.setPadding(10, 10, 10, 10);
 		final LinearLayout mainLayout = new LinearLayout(context);
 		mainLayout.setBackgroundColor(Color.argb(150, 51, 51, 51));
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
 		mainLayout.setGravity(Gravity.CENTER);
-		mainLayouta.addView(mainLayout);
+		rootLayout.addView(mainLayout);
 
 		TextView textView = new TextView(context);
 		textView.setText("Choose your bid");
@@ -331,9 +331,9 @@ public class DialogFactory {
 		boolean canFreash = OrderHelper.shouldFreash(player);
 		if (forceCapoot){
 			Button bid_13_Button = getBidButton(context, 13, maxOrder, orderInterface, dialog, player);
-			Button bid_cancelButton = getBidButton(context, OrderHelper.ORDER_FREASH, maxOrder, orderInterface, dialog, player);
+			Button bid_Freash_Button = getBidButton(context, OrderHelper.ORDER_FREASH, maxOrder, orderInterface, dialog, player);
 			bidsRow2Layout.addView(bid_13_Button);
-			bidsRow3Layout.addView(bid_cancelButton);
+			bidsRow3Layout.addView(bid_Freash_Button);
 		}
 		else{
 			Button bid_7_Button = getBidButton(context, 7, maxOrder, orderInterface, dialog, player);
@@ -342,14 +342,14 @@ public class DialogFactory {
 			Button bid_10_Button = getBidButton(context, 10, maxOrder, orderInterface, dialog, player);
 			Button bid_11_Button = getBidButton(context, 11, maxOrder, orderInterface, dialog, player);
 			Button bid_13_Button = getBidButton(context, 13, maxOrder, orderInterface, dialog, player);
-			Button bid_cancelButton = getBidButton(context, OrderHelper.ORDER_PASS, maxOrder, orderInterface, dialog, player);
+			Button bid_Pass_Button = getBidButton(context, OrderHelper.ORDER_PASS, maxOrder, orderInterface, dialog, player);
 			bidsRow1Layout.addView(bid_7_Button);
 			bidsRow1Layout.addView(bid_8_Button);
 			bidsRow1Layout.addView(bid_9_Button);
 			bidsRow2Layout.addView(bid_10_Button);
 			bidsRow2Layout.addView(bid_11_Button);
 			bidsRow2Layout.addView(bid_13_Button);
-			bidsRow3Layout.addView(bid_cancelButton);
+			bidsRow3Layout.addView(bid_Pass_Button);
 			if (canFreash){
 				Button bid_Freash_Button = getBidButton(context, OrderHelper.ORDER_FREASH, maxOrder, orderInterface, dialog, player);
 				bidsRow3Layout.addView(bid_Freash_Button);
@@ -357,23 +357,23 @@ public class DialogFactory {
 		}
 		dialog.setTitle("Choose your bid");
 		dialog.setCancelable(false);
-		dialog.setContentView(mainLayouta);
+		dialog.setContentView(rootLayout);
 		dialog.show();
 		return dialog;
 	}
 	private static ImageButton getSymbolButton(Context context, final OrderInterface orderInterface, final Dialog dialog, final Player player, final CARD_TYPE cardType) {
 		// Square 64 dp button. If the symbol bitmap fails to load, the failure is logged and the
 		// button stays clickable with no image.
-		LinearLayout.LayoutParams playerLL = new LinearLayout.LayoutParams((int)(64 * getDensity(context)),(int)(64 * getDensity(context)));
-		ImageButton bidButton =new ImageButton(context);
-		bidButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)(64 * getDensity(context)),(int)(64 * getDensity(context)));
+		ImageButton symbolButton =new ImageButton(context);
+		symbolButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		try {
-			bidButton.setImageBitmap(new CardsHelper().getCardsSymbol(context, cardType));
+			symbolButton.setImageBitmap(new CardsHelper().getCardsSymbol(context, cardType));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		bidButton.setLayoutParams(playerLL);
-		bidButton.setOnClickListener(new View.OnClickListener() {
+		symbolButton.setLayoutParams(layoutParams);
+		symbolButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -382,19 +382,19 @@ public class DialogFactory {
 				orderInterface.onSelectSymbol(player);
 			}
 		});
-		return bidButton;
+		return symbolButton;
 	} 
 	public static Dialog getSymbolDialog(Context context, Player player, OrderInterface orderInterface) {
 		final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-		final LinearLayout mainLayouta = new LinearLayout(context);
-		mainLayouta.setOrientation(LinearLayout.VERTICAL);
-		mainLayouta.setGravity(Gravity.CENTER);
-		mainLayouta.setPadding(10, 10, 10, 10);
+		final LinearLayout rootLayout = new LinearLayout(context);
+		rootLayout.setOrientation(LinearLayout.VERTICAL);
+		rootLayout.setGravity(Gravity.CENTER);
+		rootLayout.setPadding(10, 10, 10, 10);
 		final LinearLayout mainLayout = new LinearLayout(context);
 		mainLayout.setBackgroundColor(Color.argb(150, 51, 51, 51));
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
 		mainLayout.setGravity(Gravity.CENTER);
-		mainLayouta.addView(mainLayout);
+		rootLayout.addView(mainLayout);
 		TextView textView = new TextView(context);
 		textView.setText("Choose symbol");
         textView.setPadding(5, 5, 5, 5);
@@ -405,12 +405,12 @@ public class DialogFactory {
 		mainLayout.addView(bidsRow1Layout);
 		// One button per CARD_TYPE, in enum declaration order.
 		for (CARD_TYPE cardType:CARD_TYPE.values()){
-			ImageButton boton = getSymbolButton(context, orderInterface, dialog, player, cardType);
-			bidsRow1Layout.addView(boton);
+			ImageButton symbolButton = getSymbolButton(context, orderInterface, dialog, player, cardType);
+			bidsRow1Layout.addView(symbolButton);
 		}
 		dialog.setTitle("Choose symbol");
 		dialog.setCancelable(false);
-		dialog.setContentView(mainLayouta);
+		dialog.setContentView(rootLayout);
 		dialog.show();
 		return dialog;
 	}

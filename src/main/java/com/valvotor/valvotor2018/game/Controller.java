@@ -95,9 +95,9 @@ public class Controller extends Handler implements LevelInterface,
 
 	private Player mPlayerRequestOrder;
 
-	public Controller(DisplayInterface trixInterface, Activity context,
+	public Controller(DisplayInterface displayInterface, Activity context,
 			GAME_TYPE gameType, int topIndex, int leftIndex, int rightIndex) {
-		mDisplayInterface = trixInterface;
+		mDisplayInterface = displayInterface;
 		mContext = context;
 		mGameType = gameType;
 

@@ -74,7 +74,7 @@ public class AIHelper implements AIInterface {
      * Removes by equals(). A missing suit gets an empty vector stored, so the key exists
      * afterwards.
      */
-    private void removeCardToTable(Card card) {
+    private void removeCardFromTable(Card card) {
         Vector<Card>                cards ;
 
         cards               = typeCards.get(card.getType());
@@ -91,7 +91,7 @@ public class AIHelper implements AIInterface {
      */
     public void playCard(Player player, Card card) {
         notPlayedCards.remove(card);
-        removeCardToTable(card);
+        removeCardFromTable(card);
     }
 
     public void knockCard(Player player, Card card) {
@@ -431,9 +431,9 @@ public class AIHelper implements AIInterface {
      * Chooses the card for player: a getHardCard shortcut if any, else each candidate is scored by
      * simulation and one of the top scorers is picked. A null roll counts as an empty trick.
      */
-    public Card getAICard(Player player, Roll anRoll, CARD_TYPE tarneebCardType, ScoreInterface scoreInterface) throws Exception {
+    public Card getAICard(Player player, Roll roll, CARD_TYPE tarneebCardType, ScoreInterface scoreInterface) throws Exception {
 
-        Roll                rollCopy                = (anRoll == null) ? new Roll() :(Roll)anRoll.clone();
+        Roll                rollCopy                = (roll == null) ? new Roll() :(Roll)roll.clone();
         Vector<Card>        bestCards               ;
 
         int                 bestScore               = -1000   ;
@@ -638,12 +638,12 @@ bestCard                        = bestCards.get(ai);
     private Vector<Card> getSmallestCards(Player player) {
         Vector<Card>    smallestCards   = new Vector<Card>()    ;
 
-        for(CARD_TYPE tarneebCardType: CARD_TYPE.values()) {
+        for(CARD_TYPE cardType: CARD_TYPE.values()) {
             Card            smallCard   = null                  ;
 
             for (Card card: player.getCards()) {
 
-                if (card.getType() == tarneebCardType) {
+                if (card.getType() == cardType) {
                     if (smallCard == null) {
                         if (card.getCardValue() < 6) {
                             smallCard   = card                  ;
@@ -683,12 +683,12 @@ bestCard                        = bestCards.get(ai);
     private Vector<Card> getLargestCards(Player player) {
         Vector<Card>    largestCards    = new Vector<Card>()                           ;
 
-        for(CARD_TYPE tarneebCardType: CARD_TYPE.values()) {
+        for(CARD_TYPE cardType: CARD_TYPE.values()) {
             Card            largestCard = null                                      ;
 
             for (Card card: player.getCards()) {
 
-                if (card.getType() == tarneebCardType) {
+                if (card.getType() == cardType) {
                     if (largestCard == null) {
                         if (card.getCardValue() >11) {
                             largestCard = card                                      ;
@@ -723,12 +723,12 @@ bestCard                        = bestCards.get(ai);
     /**
      * ONE never counts; otherwise true when no higher card of that suit is in hand.
      */
-    private boolean isLargestCard(Card largCard, Player player) {
-        if (largCard.getValue() == CARD_VALUE.ONE) {
+    private boolean isLargestCard(Card largeCard, Player player) {
+        if (largeCard.getValue() == CARD_VALUE.ONE) {
             return false;
         }
         for (Card card: player.getCards()) {
-            if (card.getType() == largCard.getType() && card.getCardValue() > largCard.getCardValue() ) {
+            if (card.getType() == largeCard.getType() && card.getCardValue() > largeCard.getCardValue() ) {
                 return false;
             }
         }
@@ -777,8 +777,8 @@ bestCard                        = bestCards.get(ai);
             if (largestCards.size() > 0) {
                 for (Card  checkCard: possibleCards) {
                     if (!isLargestCard(checkCard, player)) {
-                        for (Card largCard:largestCards) {
-                            if (checkCard.getType() == largCard.getType()) {
+                        for (Card largeCard:largestCards) {
+                            if (checkCard.getType() == largeCard.getType()) {
                                 if (bestCard == null) {
                                     bestCard = checkCard  ;
                                 } else if (bestCard.getCardValue() < checkCard.getCardValue()) {

@@ -136,10 +136,10 @@ public class CardsHelper {
 					// Every queen and the king of hearts are marked duplicable, with -50 and -150
 					// respectively.
 					if(cardValue == CARD_VALUE.QUEEN ){
-						card.setCanDublicate(true);
+						card.setCanDuplicate(true);
 						card.setDuplicationValue(-50);
 					}else if(cardValue == CARD_VALUE.KING && cardType == CARD_TYPE.HEART){
-						card.setCanDublicate(true);
+						card.setCanDuplicate(true);
 						card.setDuplicationValue(-150);
 					}
 				}

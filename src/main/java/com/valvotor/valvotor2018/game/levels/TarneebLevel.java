@@ -51,8 +51,8 @@ public class TarneebLevel extends Level {
 
     }
 
-    public void onKnock(Player knockPlayer, Card k) {
-        mAiHelper.knockCard(knockPlayer, k);
+    public void onKnock(Player knockPlayer, Card knockCard) {
+        mAiHelper.knockCard(knockPlayer, knockCard);
     }
 
 

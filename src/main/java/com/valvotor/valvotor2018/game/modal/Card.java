@@ -12,7 +12,7 @@ public class Card {
 	private CARD_TYPE type;
 	private CARD_VALUE value;
 	private Bitmap bitmap;
-	private boolean canDublicate;
+	private boolean canDuplicate;
 	private int duplicationValue;
 
 	public Card(CARD_TYPE type, CARD_VALUE value, Bitmap bitmap) {
@@ -47,12 +47,12 @@ public class Card {
 		return type.ordinal() * 13 + getCardValue() - 2;
 	}
 
-	public void setCanDublicate(boolean canDublicate) {
-		this.canDublicate = canDublicate;
+	public void setCanDuplicate(boolean canDuplicate) {
+		this.canDuplicate = canDuplicate;
 	}
 
 	public boolean isDuplicated() {
-		return canDublicate;
+		return canDuplicate;
 	}
 
 	public void setDuplicationValue(int duplicationValue) {
