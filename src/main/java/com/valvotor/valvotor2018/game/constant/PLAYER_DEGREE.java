@@ -1,7 +1,7 @@
 package com.valvotor.valvotor2018.game.constant;
 
 /**
- * Three levels declared by name only; no weights are attached here.
+ * A computer player's style, which the AI helpers' searches read.
  */
 public enum PLAYER_DEGREE {
 	MAX_SCORE,

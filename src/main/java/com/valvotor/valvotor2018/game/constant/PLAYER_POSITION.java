@@ -1,7 +1,7 @@
 package com.valvotor.valvotor2018.game.constant;
 
 /**
- * Four seats in declared order; the trailing comma after RIGHT is legal Java.
+ * The four seats at the table, the human at the bottom.
  */
 public enum PLAYER_POSITION {
 	BOTTOM,
