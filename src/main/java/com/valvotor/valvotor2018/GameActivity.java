@@ -79,8 +79,6 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 
 	int PLAYER_CARD_WIDTH = 20;
 	int PLAYER_CARD_HEIGHT = 30;
-	int BOARD_WIDTH = 130;
-	int BOARD_HEIGHT = 205;
 	int BOARD_MARGIN = 20;
 	int screenWidth = 0;
 	int screenHeight = 0;
@@ -122,8 +120,6 @@ public class GameActivity extends Activity implements DisplayInterface, OnClickL
 		// used after this line is in pixels.
 		this.WIDTH *= this.density;
 		this.HEIGHT *= this.density;
-		this.BOARD_WIDTH *= this.density;
-		this.BOARD_HEIGHT *= this.density;
 		this.BOARD_MARGIN *= this.density;
 		this.PLAYER_CARD_WIDTH *= this.density;
 		this.PLAYER_CARD_HEIGHT *= this.density;
